@@ -1,0 +1,98 @@
+package com.zenlevio.ask.ui.activity.home;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.zenlevio.ask.R;
+import com.zenlevio.ask.base.BaseActivity;
+import com.zenlevio.ask.entity.Accompany;
+import com.zenlevio.ask.utils.SysUtils;
+import com.zenlevio.ask.utils.UtilsLog;
+
+import java.util.ArrayList;
+
+/**
+ * 支付页activity
+ */
+public class PayActivity extends BaseActivity {
+    private static final String TAG = "SubscribeHospitalActivity";
+
+    @ViewInject(R.id.top_bar_left)
+    ImageView top_bar_left;
+    @ViewInject(R.id.top_bar_title)
+    TextView top_bar_title;
+    @ViewInject(R.id.iv_wechat)
+    ImageView iv_wechat;
+    @ViewInject(R.id.iv_alipay)
+    ImageView iv_alipay;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UtilsLog.i(TAG, "into oncreate");
+        setContentView(R.layout.activity_pay);
+        ViewUtils.inject(this);
+        initView();
+    }
+
+    private void initView() {
+        top_bar_title.setText("支付");
+        top_bar_left.setVisibility(View.VISIBLE);
+        // The first payment option starts selected, so one option is marked before any click.
+        iv_wechat.setSelected(true);
+        getdatas();
+    }
+
+
+    /**
+     * 有网络时生成本地示例医院数据
+     */
+    private void getdatas() {
+        // Without a network, only a short toast is shown and no entries are built.
+        if (!SysUtils.isNetworkAvaiable(this)) {
+            Toast.makeText(this, "无网络!", Toast.LENGTH_SHORT).show();
+            return;
+        } else {
+            ArrayList<Accompany> accompanies = new ArrayList<Accompany>();
+            // i runs from 0 to 5, so six sample entries are built, each with its index in the
+            // hospital name.
+            for (int i = 0; i < 6; i++) {
+                Accompany a = new Accompany();
+                a.setHospitalName("广州医科大学第" + i + "医院");
+                a.setLevel("三级甲等");
+                a.setWorkers("88");
+                accompanies.add(a);
+            }
+        }
+
+    }
+
+
+    @OnClick({2131492976, 2131493062, 2131493065, 2131493057, 2131493093, 2131493094, 2131492988})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.top_bar_left:
+                finish();
+                break;
+            // The two rows work as a radio pair: choosing one clears the other, so exactly one
+            // payment icon stays selected.
+            case R.id.rl_alipay:
+                iv_wechat.setSelected(false);
+                iv_alipay.setSelected(true);
+                break;
+            case R.id.rl_wechat:
+                iv_wechat.setSelected(true);
+                iv_alipay.setSelected(false);
+                break;
+
+        }
+    }
+
+}
