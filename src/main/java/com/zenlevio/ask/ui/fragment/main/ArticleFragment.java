@@ -67,6 +67,10 @@ public class ArticleFragment extends BaseFragment {
      * the server.
      */
     private int nextid = -1;
+    /**
+     * Set while a page request is in flight, so scrolling at the end asks for the next page once.
+     */
+    private boolean isLoading = false;
     List<News> groupList = new ArrayList<>();
     private HeaderAndFooterRecyclerViewAdapter mHeaderAndFooterRecyclerViewAdapter = null;
 
@@ -95,6 +99,7 @@ public class ArticleFragment extends BaseFragment {
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(articleAdapter);
         rc_nurselist.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         rc_nurselist.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rc_nurselist.addOnScrollListener(mOnScrollListener);
         View headview = new HeaderView_Article(getActivity());
         RecyclerViewUtils.setHeaderView(rc_nurselist, headview);
         // Injects again against the header view, which is outside the view injected in
@@ -164,6 +169,9 @@ public class ArticleFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {
+            if (!isLoading) {
+                initData();
+            }
         }
     };
 
@@ -177,10 +185,12 @@ public class ArticleFragment extends BaseFragment {
             Toast.makeText(getActivity(), "无网络!", Toast.LENGTH_SHORT).show();
         } else {
             // Requests 10 items starting after nextid (-1 for the first page).
+            isLoading = true;
             HttpInterface.getInstance().getNewsList("" + HttpInterface.getInstance().getAccountInfo().getUserid(), nextid, 10,
                     new HttpRequest.OnSendRequestListenerPage() {
                         @Override
                         public void onSendRequestpage(int code, String msg, String result, int backnextid) {
+                            isLoading = false;
                             // Drops the result if the fragment was destroyed while the request
                             // ran.
                             if (isExist) {
