@@ -26,7 +26,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Harness.ensureServer();
+        AppTestBase.ensureServer();
         String name = System.getProperty("activity", "com.zenlevio.ask.ui.activity.account.LoginActivity");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
         for (int i = 0; i < 20; i++) { // let replies from the server arrive

@@ -124,7 +124,7 @@ public class GalleryActivity extends BaseActivity {
 				break;
 			case R.id.top_bar_right:
 				Intent data = new Intent();
-				data.putParcelableArrayListExtra("photoList", AppContext.checkList);
+				data.putParcelableArrayListExtra("photoList", new ArrayList<>(AppContext.checkList));
 				setResult(RESULT_OK, data);
 				finish();
 				break;

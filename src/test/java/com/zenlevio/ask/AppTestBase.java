@@ -6,25 +6,50 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zenlevio.ask.base.AppContext;
 import com.zenlevio.ask.net.HttpInterface;
 import com.zenlevio.ask.net.HttpRequest;
-import com.zenlevio.ask.ui.activity.account.LoginActivity;
+import com.zenlevio.ask.net.OnAppRequestListener;
 import com.zenlevio.ask.ui.activity.MainActivity;
+import com.zenlevio.ask.ui.activity.account.LoginActivity;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the tests: the stand-in server, waiting for replies, signing in. */
-final class Harness {
-    private Harness() {
+/**
+ * Shared steps of the tests: the stand-in server, a fresh app process for each test, waiting for
+ * replies, signing in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void freshProcess() throws Exception {
+        ensureServer();
+        HttpInterface.getInstance().setAccountInfo(null);
+        HttpRequest.liteclient = null;
+        AppContext.choiceQuestions.clear();
+        AppContext.answerQuestions.clear();
+        AppContext.checkList.clear();
+    }
+
+    /** AppContext sets Glide up once a process; the next test's process does it again. */
+    @After
+    public void endProcess() {
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
     }
 
     /** Starts stubs/server unless a server already answers on 127.0.0.1:8080. */
@@ -71,14 +96,20 @@ final class Harness {
         }
     }
 
-    /** Clears what the app keeps for the life of its process, as a new process would. */
-    static void reset() throws Exception {
-        ensureServer();
-        HttpInterface.getInstance().setAccountInfo(null);
-        HttpRequest.liteclient = null;
-        AppContext.choiceQuestions.clear();
-        AppContext.answerQuestions.clear();
-        AppContext.checkList.clear();
+    /** Waits for the listener's call and returns {code, message, result}. */
+    static Object[] call(java.util.function.Consumer<OnAppRequestListener> request) {
+        final Object[] reply = new Object[3];
+        request.accept((code, message, result) -> {
+            reply[0] = code;
+            reply[1] = message;
+            reply[2] = result;
+        });
+        waitFor(() -> reply[0] != null);
+        return reply;
+    }
+
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static String text(Activity activity, int id) {
@@ -90,8 +121,7 @@ final class Harness {
     }
 
     static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        activity.findViewById(id).performClick();
     }
 
     /** The activity the given one started, built and shown; fails when it started another. */
@@ -101,12 +131,17 @@ final class Harness {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Registers a new account on the server, signs in on the login screen and returns the main screen. */
+    /** Registers a new account on the server and returns it. */
+    static String register(String name, String phone) {
+        String account = "u" + System.nanoTime();
+        Object[] reply = call(l -> HttpInterface.getInstance().registerAccount(account, "pw", phone, name, l));
+        assertEquals(0, reply[0]);
+        return account;
+    }
+
+    /** Signs a new account in on the login screen and returns the main screen it opens. */
     static MainActivity signIn(String name) {
-        final String account = "u" + System.nanoTime();
-        final boolean[] done = {false};
-        HttpInterface.getInstance().registerAccount(account, "pw", "13800000000", name, (code, message, result) -> done[0] = code == 0);
-        waitFor(() -> done[0]);
+        String account = register(name, "13800000000");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edt_account, account);
         type(login, R.id.edt_password, "pw");
