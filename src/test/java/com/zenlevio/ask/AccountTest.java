@@ -10,14 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -40,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -182,43 +175,7 @@ public class AccountTest extends AppTestBase {
         File picture = File.createTempFile("album", ".jpg");
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5};
         Files.write(picture.toPath(), bytes);
-        ContentProvider media = new ContentProvider() { // the device's images: the one above
-            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-                MatrixCursor images = new MatrixCursor(columns);
-                images.addRow(new Object[]{picture.getAbsolutePath()});
-                return images;
-            }
-
-            public Bundle call(String method, String path, Bundle extras) { // a scan of a new file
-                Bundle scanned = new Bundle();
-                scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-                return scanned;
-            }
-
-            public boolean onCreate() {
-                return true;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        };
-        ProviderInfo mediaInfo = new ProviderInfo();
-        mediaInfo.authority = MediaStore.AUTHORITY;
-        media.attachInfo(RuntimeEnvironment.getApplication(), mediaInfo);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        deviceImages(picture.getAbsolutePath());
 
         signIn("头像");
         MeInfoActivity info = Robolectric.buildActivity(MeInfoActivity.class).setup().get();

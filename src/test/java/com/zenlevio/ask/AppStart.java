@@ -50,7 +50,11 @@ public class AppStart {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            line += " \"" + (text.length() > 0 ? text : ((TextView) view).getHint()) + "\"";
+            CharSequence shown = text.length() > 0 ? text : ((TextView) view).getHint();
+            line += shown == null ? "" : " \"" + shown + "\"";
+        }
+        if (view.isSelected()) {
+            line += " [selected]";
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {
