@@ -1,5 +1,5 @@
 // Stand-in for the app's HTTP server (http://www.medask.example:8080/main/...): JDK only, in memory, seeded from seed.txt.
-// Run from /work/main:  java [-Dport=8080] [-Dseed=stubs/server/seed.txt] stubs/server/Server.java
+// Run from the project root:  java [-Dport=8080] [-Dseed=stubs/server/seed.txt] stubs/server/Server.java
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
