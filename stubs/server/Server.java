@@ -1,9 +1,13 @@
-// Stand-in for the app's HTTP server (http://www.medask.example:8080/main/...): JDK only, in memory, seeded from seed.txt.
+// Stand-in for the app's HTTPS server (https://www.medask.example:8080/main/...): JDK only, in memory, seeded from seed.txt.
+// Its certificate and key for www.medask.example are in stand-in.p12 beside seed.txt (password stand-in).
 // Run from the project root:  java [-Dport=8080] [-Dseed=stubs/server/seed.txt] stubs/server/Server.java
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -14,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -21,7 +26,7 @@ import java.util.*;
 import java.util.concurrent.Executors;
 
 public class Server {
-    static final String BASE = "http://www.medask.example:8080";
+    static final String BASE = "https://www.medask.example:8080";
     static final DateTimeFormatter TF = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     static class User { int id; String account, password, phone, name, avatar = "", job = ""; }
@@ -58,11 +63,19 @@ public class Server {
         Path seed = findSeed();
         loadSeed(seed);
         int port = Integer.parseInt(System.getProperty("port", "8080"));
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        char[] password = "stand-in".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (var in = Files.newInputStream(seed.resolveSibling("stand-in.p12"))) { keys.load(in, password); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", Server::handle);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
-        System.out.println("Stand-in server on http://127.0.0.1:" + port + "/main/ (seed " + seed + ": "
+        System.out.println("Stand-in server on https://127.0.0.1:" + port + "/main/ (seed " + seed + ": "
                 + users.size() + " users, " + cates.size() + " categories, " + questions.size() + " questions, " + news.size() + " news)");
     }
 

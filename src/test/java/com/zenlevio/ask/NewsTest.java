@@ -20,8 +20,8 @@ public class NewsTest extends AppTestBase {
 
     @Test
     public void newsListShowsBannerHeaderAndAppendsTheNextPageAtTheEnd() throws Exception {
-        DbHelper.getDB(RuntimeEnvironment.getApplication()).save(new Banner("http://www.medask.example:8080/img/banner1.png", "http://www.medask.example:8080/news/1"));
-        DbHelper.getDB(RuntimeEnvironment.getApplication()).save(new Banner("http://www.medask.example:8080/img/banner2.png", "http://www.medask.example:8080/news/2"));
+        DbHelper.getDB(RuntimeEnvironment.getApplication()).save(new Banner("https://www.medask.example:8080/img/banner1.png", "https://www.medask.example:8080/news/1"));
+        DbHelper.getDB(RuntimeEnvironment.getApplication()).save(new Banner("https://www.medask.example:8080/img/banner2.png", "https://www.medask.example:8080/news/2"));
         MainActivity main = signIn("读者");
         RecyclerView list = main.findViewById(R.id.rc_nurselist);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
@@ -62,6 +62,6 @@ public class NewsTest extends AppTestBase {
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         WebActivity web = next(main, WebActivity.class);
-        assertEquals("http://www.medask.example:8080/news/1", shadowOf((android.webkit.WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl());
+        assertEquals("https://www.medask.example:8080/news/1", shadowOf((android.webkit.WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl());
     }
 }

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -35,12 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Supplier;
 
 /** Jobs 20 to 22: the public calls the code offers, and the rules under them. */
 public class PublicCallsTest extends AppTestBase {
-    private static final String NEWS = "http://www.medask.example:8080/main/GetNewsList";
+    private static final String NEWS = "https://www.medask.example:8080/main/GetNewsList";
 
     private static HashMap<String, String> page(String nextid) {
         HashMap<String, String> map = new HashMap<>();
@@ -83,20 +86,25 @@ public class PublicCallsTest extends AppTestBase {
         assertEquals(HttpRequest.REQUEST_NO_NETWORK, reply[0]);
         assertTrue(((String) reply[2]).startsWith("{\"code\":0"));
         assertTrue(((String) reply[2]).contains("\"nextid\":10"));
+        Object[] missing = new Object[1];
+        HttpRequest.getInstance().requestHttpAllBack(HttpRequest.REQUEST_METHOD_GET, new HashMap<>(), "https://www.medask.example:8080/files/none", (code, message, result) -> missing[0] = code);
+        waitFor(() -> missing[0] != null);
+        assertEquals(404, missing[0]);
     }
 
     @Test
     public void normalMapsRepliesAndFailuresToItsCodes() {
-        Object[] ok = normal(HttpRequest.REQUEST_METHOD_POST, "http://www.medask.example:8080/main/getCategorys");
+        Object[] ok = normal(HttpRequest.REQUEST_METHOD_POST, "https://www.medask.example:8080/main/getCategorys");
         assertEquals(HttpRequest.REQUEST_SUCCESS, ok[0]);
         assertTrue(((String) ok[2]).startsWith("[{\"cateid\""));
-        Object[] html = normal(HttpRequest.REQUEST_METHOD_GET, "http://www.medask.example:8080/news/1");
+        Object[] html = normal(HttpRequest.REQUEST_METHOD_GET, "https://www.medask.example:8080/news/1");
         assertEquals(HttpRequest.REQUEST_NO_NETWORK, html[0]);
         assertEquals("请求服务失败", html[1]);
         assertNull(html[2]);
         assertEquals(HttpRequest.REQUEST_UNREACHABLE_ERROR, normal(HttpRequest.REQUEST_METHOD_GET, "http://127.0.0.1:9/")[0]);
         assertEquals(HttpRequest.REQUEST_UNREACHABLE_ERROR, normal(HttpRequest.REQUEST_METHOD_GET, "http://nohost.example/")[0]);
         assertEquals(HttpRequest.REQUEST_CLIENT_ERROR, normal(HttpRequest.REQUEST_METHOD_GET, "nourl")[0]);
+        assertEquals(404, normal(HttpRequest.REQUEST_METHOD_GET, "https://www.medask.example:8080/files/none")[0]);
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         assertEquals(HttpRequest.REQUEST_NETWORKDISABLED_ERROR, normal(HttpRequest.REQUEST_METHOD_GET, NEWS)[0]);
@@ -112,6 +120,7 @@ public class PublicCallsTest extends AppTestBase {
         Object[] failed = page(page("-1"), "http://127.0.0.1:9/");
         assertEquals(HttpRequest.REQUEST_UNREACHABLE_ERROR, failed[0]);
         assertEquals(-1, failed[2]);
+        assertEquals(404, page(page("-1"), "https://www.medask.example:8080/files/none")[0]);
     }
 
     @Test
@@ -174,7 +183,7 @@ public class PublicCallsTest extends AppTestBase {
         messages.setDatas(rows);
         waitFor(() -> list.getChildCount() > 0);
         List<String> events = new ArrayList<>();
-        list.addOnScrollListener(new HidingScrollListener() {
+        Supplier<HidingScrollListener> recorder = () -> new HidingScrollListener() {
             public void onHide() {
                 events.add("hide");
             }
@@ -186,13 +195,24 @@ public class PublicCallsTest extends AppTestBase {
             public void onLoadMore() {
                 events.add("more");
             }
-        });
+        };
+        list.addOnScrollListener(recorder.get());
         list.scrollBy(0, 200);
+        list.scrollBy(0, -10); // a small step back keeps them hidden
         assertEquals("[hide]", events.toString());
-        list.scrollBy(0, -10);
-        assertEquals("show", events.get(1));
+        list.scrollBy(0, -15); // steps back add up past the threshold
+        assertEquals("[hide, show]", events.toString());
         list.scrollBy(0, 100_000);
-        assertTrue(events.contains("more"));
+        list.scrollBy(0, -5); // the end is still in view, but going up asks for no more
+        assertEquals(1, Collections.frequency(events, "more"));
+
+        RecyclerView grid = list(activity, messages);
+        grid.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        waitFor(() -> grid.getChildCount() > 0);
+        events.clear();
+        grid.addOnScrollListener(recorder.get());
+        grid.scrollBy(0, 100_000); // a staggered grid reaching the end in one step
+        assertEquals("more", events.get(0));
     }
 
     @Test

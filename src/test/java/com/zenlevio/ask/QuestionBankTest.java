@@ -119,6 +119,8 @@ public class QuestionBankTest extends AppTestBase {
         waitFor(() -> "抱歉，没有找到该分类下的题目".equals(text(empty, R.id.tv_loadingtips)));
         click(empty, R.id.btn_previous_question);
         assertEquals("没有上一题了", ShadowToast.getTextOfLatestToast());
+        click(empty, R.id.btn_checkquestion); // no question to check: the answer panel stays empty
+        assertEquals("", text(empty, R.id.tv_anser_simple));
 
         ConnectivityManager network = (ConnectivityManager) empty.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = network.getActiveNetworkInfo();

@@ -25,20 +25,11 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
 
          if (layoutManager instanceof LinearLayoutManager) {
              firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-             if (firstVisibleItem != 0) {
-             }if (!mControlsVisible) {
+             if (firstVisibleItem == 0 && !mControlsVisible) {
                  onShow();
                  mControlsVisible = true;
              }
          }
-
-        if ((mControlsVisible && dy > 0) || (!mControlsVisible && dy < 0)) {
-            mScrolledDistance += dy;
-        }
-        // The end of the list is in view
-        if (visibleItemCount + firstVisibleItem >= totalItemCount) {
-            onLoadMore();
-        }
          if (layoutManager instanceof GridLayoutManager) {
              firstVisibleItem = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
          }
@@ -47,12 +38,20 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
              firstVisibleItem = firstVisibleItemPositions[0];
          }
 
+        if ((mControlsVisible && dy > 0) || (!mControlsVisible && dy < 0)) {
+            mScrolledDistance += dy;
+        }
+        // The end of the list is in view while scrolling down
+        if (dy > 0 && visibleItemCount + firstVisibleItem >= totalItemCount) {
+            onLoadMore();
+        }
+
 
         if ((mScrolledDistance>HIDE_THRESHOLD&& mControlsVisible)) {
             onHide();
             mControlsVisible=false;
             mScrolledDistance = 0;
-        } else if (mScrolledDistance >= -HIDE_THRESHOLD || mControlsVisible) {
+        } else if (mScrolledDistance < -HIDE_THRESHOLD && !mControlsVisible) {
             onShow();
             mControlsVisible = true;
             mScrolledDistance = 0;

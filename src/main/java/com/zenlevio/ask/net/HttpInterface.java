@@ -55,7 +55,7 @@ public class HttpInterface {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("account", account);
         parms.put("password", pwd);
-        String url = "http://www.medask.example:8080/main/Login";
+        String url = "https://www.medask.example:8080/main/Login";
         Log.e("调用接口login", "调用接口login：" + url + "?account=" + account);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url, new HttpRequest.OnSendRequestListener() {
             @Override
@@ -86,7 +86,7 @@ public class HttpInterface {
         parms.put("userid", userID);
         parms.put("nextid", "" + nextID);
         parms.put("fetchnum", "" + fetchnum);
-        String url = "http://www.medask.example:8080/main/GetNewsList";
+        String url = "https://www.medask.example:8080/main/GetNewsList";
         Log.e("调用接口getNewsList", "调用接口getNewsList：" + url + "?userid=" + userID + "&nextid=" + nextID + "&fetchnum=" + fetchnum);
         HttpRequest.getInstance().requestHttpPage(REQUEST_METHOD_POST, parms, url, new HttpRequest.OnSendRequestListenerPage() {
             @Override
@@ -112,7 +112,7 @@ public class HttpInterface {
     public void getCategorys(String userID, final OnAppRequestListener listener) {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("userid", userID);
-        String url = "http://www.medask.example:8080/main/getCategorys";
+        String url = "https://www.medask.example:8080/main/getCategorys";
         Log.e("调用接口getCategorys", "调用接口getCategorys：" + url + "?userid=" + userID);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url, new HttpRequest.OnSendRequestListener() {
             @Override
@@ -141,7 +141,7 @@ public class HttpInterface {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("userid", userID);
         parms.put("subcateid", suid);
-        String url = "http://www.medask.example:8080/main/getChoiceQuestions";
+        String url = "https://www.medask.example:8080/main/getChoiceQuestions";
         Log.e("调用接口getChoiceQuestions", "调用接口getChoiceQuestions：" + url + "?userid=" + userID + "&subcateid=" + suid);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url, new HttpRequest.OnSendRequestListener() {
             @Override
@@ -171,7 +171,7 @@ public class HttpInterface {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("userid", userID);
         parms.put("subcateid", suid);
-        String url = "http://www.medask.example:8080/main/getEssayQuestions";
+        String url = "https://www.medask.example:8080/main/getEssayQuestions";
         Log.e("调用接口getAnswerQuestions", "调用接口getAnswerQuestions：" + url + "?userid=" + userID + "&subcateid=" + suid);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url, new HttpRequest.OnSendRequestListener() {
             @Override
@@ -202,7 +202,7 @@ public class HttpInterface {
         parms.put("userid", userID);
         parms.put("question_id", quesid);
         parms.put("answer", answer);
-        String url = "http://www.medask.example:8080/main/AddAnswer";
+        String url = "https://www.medask.example:8080/main/AddAnswer";
         Log.e("调用接口answerQuestions", "调用接口answerQuestions：" + url + "?userid=" + userID + "&question_id=" + quesid + "&answer=" + answer);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url, new HttpRequest.OnSendRequestListener() {
             @Override
@@ -233,7 +233,7 @@ public class HttpInterface {
         parms.put("userid", usrid);
         parms.put("question_id", id);
         parms.put("content", content);
-        String url = "http://www.medask.example:8080/main/AddComment";
+        String url = "https://www.medask.example:8080/main/AddComment";
         Log.e("调用接口sentCommment", "调用接口sentCommment：" + url + "?userid=" + usrid + "&question_id=" + id + "&content=" + content);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url, new HttpRequest.OnSendRequestListener() {
             @Override
@@ -261,7 +261,7 @@ public class HttpInterface {
     public void getPhoneCode(String phone, final OnAppRequestListener listener) {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("phone", phone);
-        String url = "http://www.medask.example:8080/main/sendPhoneCode";
+        String url = "https://www.medask.example:8080/main/sendPhoneCode";
         Log.e("调用接口getPhoneCode", "调用接口getPhoneCode：" + url + "?phone=" + phone);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url,
                 new HttpRequest.OnSendRequestListener() {
@@ -289,7 +289,7 @@ public class HttpInterface {
         parms.put("phone", phone);
         parms.put("code", code);
         parms.put("password", pwd);
-        String url = "http://www.medask.example:8080/main/updatePasswordV2";
+        String url = "https://www.medask.example:8080/main/updatePasswordV2";
         Log.e("调用接口updatePassword", "调用接口updatePassword：" + url + "?account=" + account + "&phone=" + phone);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url,
                 new HttpRequest.OnSendRequestListener() {
@@ -323,7 +323,7 @@ public class HttpInterface {
         parms.put("password", pwd);
         parms.put("phone", phone);
         parms.put("name", name);
-        String url = "http://www.medask.example:8080/main/Register";
+        String url = "https://www.medask.example:8080/main/Register";
         Log.e("调用接口updatePassword", "调用接口updatePassword：" + url + "?account=" + account + "&phone=" + phone + "&name=" + name);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url,
                 new HttpRequest.OnSendRequestListener() {
@@ -357,7 +357,7 @@ public class HttpInterface {
         parms.put("userid", userID);
         parms.put("fetchnum", "" + pageSize);
         parms.put("nextid", "" + firstid);
-        String url = "http://www.medask.example:8080/main/getExpertReplys";
+        String url = "https://www.medask.example:8080/main/getExpertReplys";
         Log.e("调用接口getExpertReplys", "调用接口getExpertReplys：" + url + "?userid=" + userID + "&fetchnum=" + pageSize + "&nextid=" + firstid);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url,
                 new HttpRequest.OnSendRequestListener() {
@@ -388,7 +388,7 @@ public class HttpInterface {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("account", account);
         parms.put("analysis_id", analysisId);
-        String url = "http://www.medask.example:8080/main/ReadExpertReply";
+        String url = "https://www.medask.example:8080/main/ReadExpertReply";
         Log.e("调用接口updatePassword", "readExpertReply：" + url + "?userid=" + account + "&analysis_id=" + analysisId);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url,
                 new HttpRequest.OnSendRequestListener() {
@@ -419,7 +419,7 @@ public class HttpInterface {
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("userid", "" + userID);
         requestParams.addBodyParameter("file", file);
-        String url = "http://www.medask.example:8080/main/updateAvatar";
+        String url = "https://www.medask.example:8080/main/updateAvatar";
         Log.e("调用接口updateAvatar", "调用接口updateAvatar：" + url + "?userid=" + userID);
         HttpRequest.getInstance().requestHttpUpload(requestParams, url, new HttpRequest.OnSendRequestListener() {
             @Override
@@ -449,7 +449,7 @@ public class HttpInterface {
         HashMap<String, String> parms = new HashMap<>();
         parms.put("userid", userID);
         parms.put("nickname", nickname);
-        String url = "http://www.medask.example:8080/main/updateNickName";
+        String url = "https://www.medask.example:8080/main/updateNickName";
         Log.e("调用接口updateNickName", "调用接口updateNickName：" + url + "?userid=" + userID + "&nickname=" + nickname);
         HttpRequest.getInstance().requestHttpNormal(REQUEST_METHOD_POST, parms, url,
                 new HttpRequest.OnSendRequestListener() {

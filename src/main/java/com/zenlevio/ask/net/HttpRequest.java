@@ -36,7 +36,8 @@ import org.json.JSONObject;
 public class HttpRequest {
 	
 	/**
-	 * Local failure codes 111 to 114 are passed to listeners in place of the server's own code.
+	 * Local failure codes 111 to 114 are passed to listeners in place of the server's own code; an
+	 * HTTP error status is passed as it is.
 	 */
 	public final static int REQUEST_CLIENT_ERROR = 111;
 	public final static int REQUEST_NETWORK_ERROR = 112;
@@ -177,10 +178,12 @@ public class HttpRequest {
 
 					@Override
 					protected void onServerException(HttpServerException e,com.litesuits.http.exception.HttpServerException.ServerException cmdException,HttpStatus status) {
-						// Server errors are only logged and the listener gets no callback.
-						// NetException types other than the three checked above also produce no
+						// A server error passes its HTTP status as the code.
+						// NetException types other than the three checked above produce no
 						// callback.
 						UtilsLog.e(TAG, "sendVolleyRequestString onServerException : " + e.getMessage());
+						if (listener != null)
+							listener.onSendRequest(status.getCode(), ""+e.toString(), ress);
 					}
 				};
 
@@ -337,6 +340,8 @@ public class HttpRequest {
 							ServerException cmdException, HttpStatus status) {
 						
 						UtilsLog.e(TAG, "sendVolleyRequestString onServerException message : " + e.getMessage());
+						if (listener != null)
+							listener.onSendRequest(status.getCode(), ""+e.toString(), ress);
 					}
 				};
 
@@ -388,7 +393,7 @@ public class HttpRequest {
                             
                             // Percent of bytes sent, rounded to a whole number by the "##"
                             // pattern. For example, 512 of 2048 gives 25.
-                            Double a = ((double)current)/total*100;
+                            Double a = total > 0 ? ((double)current)/total*100 : 0;
                             Integer b = Integer.parseInt(df.format(a));
                             
                             UtilsLog.e(TAG, "正在上传。。。" + current + "/" +total+". url : " + url);
@@ -583,6 +588,8 @@ public class HttpRequest {
 								ServerException cmdException, HttpStatus status) {
 							
 							UtilsLog.e(TAG, "sendVolleyRequestString onServerException : " + e.getMessage());
+							if (listener != null)
+								listener.onSendRequestpage(status.getCode(), ""+e.toString(), ress, -1);
 						}
 					};
 

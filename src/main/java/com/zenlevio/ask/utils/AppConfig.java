@@ -5,7 +5,7 @@ package com.zenlevio.ask.utils;
  */
 public class AppConfig {
 	
-	public static final String APP_API = "http://www.api.example:8080/";
+	public static final String APP_API = "https://www.api.example:8080/";
 	
 	//用户
 	public static final String API_LOGIN = APP_API + "main/Login";

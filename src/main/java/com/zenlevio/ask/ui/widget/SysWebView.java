@@ -34,7 +34,7 @@ public class SysWebView extends WebView {
 		ws.setSavePassword(true);
 		ws.setSaveFormData(true);
 		ws.setGeolocationEnabled(true);
-		ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		ws.setGeolocationDatabasePath(getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
 		
 		// Set pop-up windows
 		ws.setSupportMultipleWindows(true);

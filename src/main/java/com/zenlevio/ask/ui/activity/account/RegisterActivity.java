@@ -76,6 +76,9 @@ public class RegisterActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		isExist=false;
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	private void initView() {
@@ -192,6 +195,9 @@ public class RegisterActivity extends BaseActivity {
 					{
 						//计时
 						flag=false;
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();  
 						timer.schedule(new TimesTask(), 0, 1000);
 						phonecode=(String) returnObj;

@@ -370,8 +370,8 @@ public class ChoiceQuestionActivity extends BaseActivity {
 			// Swaps the question panel for the answer panel.
 			ll_question_normal.setVisibility(View.GONE);
 			ll_question_answer.setVisibility(View.VISIBLE);
-			tv_anser_simple.setText("参考答案是" + dataList.get(position).getResult());
-			if (dataList != null&&dataList.get(position)!=null) {
+			if (dataList != null&&dataList.size()>position&&dataList.get(position)!=null) {
+				tv_anser_simple.setText("参考答案是" + dataList.get(position).getResult());
 				// Only the first analysis entry is shown.
 				if(dataList.get(position).getAnalysisLst()!=null&&dataList.get(position).getAnalysisLst().size()!=0){
 					tv_anser_detail.setText(dataList.get(position).getAnalysisLst().get(0).getContent());

@@ -139,6 +139,7 @@ public class ExpertReplyDetailsActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_bar_left:
+                hideSoftInput(et);
                 finish();
                 break;
 
@@ -219,7 +220,7 @@ public class ExpertReplyDetailsActivity extends BaseActivity {
      */
     public void showSoftInput(EditText et) {
         InputMethodManager imm = (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // SHOW_FORCED keeps the keyboard up until hideSoftInput closes it on send.
+        // SHOW_FORCED keeps the keyboard up until hideSoftInput closes it on send or back.
         imm.showSoftInput(et, InputMethodManager.SHOW_FORCED);
     }
 

@@ -85,7 +85,15 @@ public class MeInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_meinfo);
         ViewUtils.inject(this);
         isExist=true;
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         initView();
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
     private void initView() {
         top_bar_title.setText("个人资料");
@@ -182,7 +190,7 @@ public class MeInfoActivity extends BaseActivity {
     private void openCamera() {
         Intent intent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
-        cameraPath = DateFormat.format( "yyyyMMddhhmmss",
+        cameraPath = DateFormat.format( "yyyyMMddHHmmss",
                 Calendar.getInstance(Locale.CHINA)) + ".jpg";
         File takePhotoDir = new File(PATH
                 + "takephoto/");
@@ -265,9 +273,9 @@ public class MeInfoActivity extends BaseActivity {
                                 if (isExist) {
                                     if (code == 0) {
                                         UserBean userBean = HttpInterface.getInstance().getAccountInfo();
-                                        userBean.setAvatar("file://"+ PATH + cameraPath);
+                                        userBean.setAvatar("file://"+ fileCamera.getPath());
                                         HttpInterface.getInstance().setAccountInfo(userBean);
-                                        ImageLoader.getInstance().displayImage("file://" + PATH + cameraPath, iv_avatar, ImageLoadOptions.getHeadOptions());
+                                        ImageLoader.getInstance().displayImage("file://" + fileCamera.getPath(), iv_avatar, ImageLoadOptions.getHeadOptions());
                                     } else {
                                         Toast.makeText(MeInfoActivity.this, TextUtils.isEmpty(message) ? "修改失败" : message, Toast.LENGTH_SHORT).show();
                                     }

@@ -104,6 +104,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     List<Category> newcategoryLists = new ArrayList<>(categoryList);
                     groupList = newcategoryLists;
                     if (newcategoryLists != null && newcategoryLists.size() != 0) {
+                        childrenList.clear();
                         for (int i = 0; i < newcategoryLists.size(); i++) {
                             // childrenList index i holds the subcategories of groupList index i.
                             // The adapter and getChild rely on that pairing.
