@@ -42,8 +42,8 @@ public class CityChoiceActivity extends BaseActivity {
         top_bar_left.setVisibility(View.VISIBLE);
     }
 
-    @OnClick({2131492976, 2131493068, 2131493069, 2131493071, 2131493073, 2131493075, 2131493076, 2131493078,
-            2131493080})
+    @OnClick({R.id.top_bar_left, R.id.tv_door_nurse, R.id.tv_door_nurseworkers, R.id.rl_project,
+            2131493073, 2131493075, 2131493076, 2131493078, 2131493080})
     public void onClick(View v) {
         // Only the back button is handled here; the other registered ids reach the switch and do
         // nothing.

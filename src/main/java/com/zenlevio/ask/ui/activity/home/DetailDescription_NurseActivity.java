@@ -45,7 +45,7 @@ public class DetailDescription_NurseActivity extends BaseActivity {
         top_bar_left.setVisibility(View.VISIBLE);
     }
 
-    @OnClick({2131492992, 2131492968, 2131492969})
+    @OnClick({R.id.btn_injection_left, 2131492968, 2131492969})
     public void onClick(View v) {
         // Only the back button acts; clicks from the other registered ids fall through the switch
         // and are ignored.

@@ -70,8 +70,10 @@ public class HLProject_NurseActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131492992, 2131492994, 2131492996, 2131492998, 2131493000, 2131493002, 2131493004, 2131493006,
-            2131493008, 2131493010, 2131493012, 2131493014, 2131493016})
+    @OnClick({R.id.btn_injection_left, R.id.btn_injection_right, R.id.btn_infusion_left, R.id.btn_infusion_right,
+            R.id.btn_dressing_left, R.id.btn_dressing_right, R.id.btn_catheterization_left,
+            R.id.btn_catheterization_right, R.id.btn_blood_left, R.id.btn_blood_right, R.id.btn_suction_left,
+            R.id.btn_suction_right, R.id.btn_next})
     public void onClick(View v) {
         // Each item has a left button that subtracts one and a right button that adds one. Both
         // pass that item's field to setEditText, so one routine serves all six items.

@@ -72,7 +72,7 @@ public class OrderConfirmActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131492976, 2131493053, 2131493054, 2131493057, 2131493093, 2131493094, 2131493061})
+    @OnClick({R.id.top_bar_left, 2131493053, 2131493054, 2131493057, 2131493093, 2131493094, R.id.btn_pay})
     public void onClick(View v) {
         // Back closes this page and the pay button opens PayActivity. Other registered ids do
         // nothing.

@@ -75,7 +75,7 @@ public class PayActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131492976, 2131493062, 2131493065, 2131493057, 2131493093, 2131493094, 2131492988})
+    @OnClick({R.id.top_bar_left, R.id.rl_wechat, R.id.rl_alipay, 2131493057, 2131493093, 2131493094, R.id.btn_submit})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_bar_left:

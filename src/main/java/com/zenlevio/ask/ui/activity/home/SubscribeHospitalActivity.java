@@ -82,7 +82,7 @@ public class SubscribeHospitalActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131492976, 2131493087, 2131493089, 2131493091, 2131493016})
+    @OnClick({R.id.top_bar_left, R.id.rl_hl_vip, R.id.rl_hl_normal, R.id.rl_hl_intelligence, R.id.btn_next})
     public void onClick(View v) {
         // Each row selects its level through checkHL. btn_next moves on to
         // SubscribeHospitalNextActivity, and back closes this page.

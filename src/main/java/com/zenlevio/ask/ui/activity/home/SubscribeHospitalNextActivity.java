@@ -72,7 +72,7 @@ public class SubscribeHospitalNextActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131492976, 2131493053, 2131493054, 2131493057, 2131493093, 2131493094, 2131492988})
+    @OnClick({R.id.top_bar_left, 2131493053, 2131493054, 2131493057, 2131493093, 2131493094, R.id.btn_submit})
     public void onClick(View v) {
         // Back closes this page and the submit button opens OrderConfirmActivity. Other registered
         // ids do nothing.

@@ -107,7 +107,7 @@ public class MeInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131493038, 2131493041, 2131493044, 2131493047, 2131493050, 2131492976})
+    @OnClick({R.id.rl_avatar, R.id.rl_nickname, R.id.rl_logout, 2131493047, 2131493050, R.id.top_bar_left})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.top_bar_left:
