@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AnswerQuestionAdapter extends BaseAdapter {
 
-    private static final String TAG = "ChoiceQuestionAdapter";
+    private static final String TAG = "AnswerQuestionAdapter";
     private Context context;
     List<CommentLst> commentLsts;
     private LayoutInflater mInflater;

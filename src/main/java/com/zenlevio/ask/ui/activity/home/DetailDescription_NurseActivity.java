@@ -16,7 +16,7 @@ import com.zenlevio.ask.utils.UtilsLog;
  * 详细描述页面activity
  */
 public class DetailDescription_NurseActivity extends BaseActivity {
-    private static final String TAG = "LoginActivity";
+    private static final String TAG = "DetailDescription_NurseActivity";
 
     @ViewInject(R.id.top_bar_left)
     ImageView top_bar_left;

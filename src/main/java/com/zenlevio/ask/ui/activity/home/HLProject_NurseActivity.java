@@ -18,7 +18,7 @@ import com.zenlevio.ask.utils.UtilsLog;
  * 选择护理项目页面activity
  */
 public class HLProject_NurseActivity extends BaseActivity {
-    private static final String TAG = "LoginActivity";
+    private static final String TAG = "HLProject_NurseActivity";
 
     @ViewInject(R.id.top_bar_left)
     ImageView top_bar_left;

@@ -17,7 +17,7 @@ import com.zenlevio.ask.utils.UtilsLog;
  * 家庭陪护页面activity
  */
 public class HLProject_NurseWorkersActivity extends BaseActivity {
-    private static final String TAG = "LoginActivity";
+    private static final String TAG = "HLProject_NurseWorkersActivity";
 
     @ViewInject(R.id.top_bar_left)
     ImageView top_bar_left;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 订单确认页activity
  */
 public class OrderConfirmActivity extends BaseActivity {
-    private static final String TAG = "SubscribeHospitalActivity";
+    private static final String TAG = "OrderConfirmActivity";
 
     @ViewInject(R.id.top_bar_left)
     ImageView top_bar_left;

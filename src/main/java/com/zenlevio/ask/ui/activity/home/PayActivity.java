@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 支付页activity
  */
 public class PayActivity extends BaseActivity {
-    private static final String TAG = "SubscribeHospitalActivity";
+    private static final String TAG = "PayActivity";
 
     @ViewInject(R.id.top_bar_left)
     ImageView top_bar_left;

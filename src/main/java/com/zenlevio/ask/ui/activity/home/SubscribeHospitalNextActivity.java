@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 预约界面第二页activity
  */
 public class SubscribeHospitalNextActivity extends BaseActivity {
-    private static final String TAG = "SubscribeHospitalActivity";
+    private static final String TAG = "SubscribeHospitalNextActivity";
 
     @ViewInject(R.id.top_bar_left)
     ImageView top_bar_left;
