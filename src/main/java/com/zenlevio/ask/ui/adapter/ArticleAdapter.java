@@ -22,17 +22,17 @@ import java.util.List;
  */
 public class ArticleAdapter extends RecyclerView.Adapter {
     private Context context;
-    List<News> messages;
+    List<News> newsList;
     public ArticleAdapter(Context context) {
         this.context = context;
-        messages = new ArrayList<>();
+        newsList = new ArrayList<>();
     }
 
     /**
      * Appends to the current list; setData and setDatas replace it instead.
      */
     public void addDatas(List<News> newsList) {
-        messages.addAll(newsList);
+        this.newsList.addAll(newsList);
         notifyDataSetChanged();
     }
 
@@ -40,18 +40,18 @@ public class ArticleAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list by reference, so later changes to that list show on the next redraw.
      */
     public void setData(List<News> datas) {
-        messages = datas;
+        newsList = datas;
         notifyDataSetChanged();
     }
     @Override
     public int getItemCount() {
-        return messages.size();
+        return newsList.size();
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ViewHold viewHold = (ViewHold) holder;
-        final News itemNew = messages.get(position);
+        final News itemNew = newsList.get(position);
         viewHold.tv_content.setText(itemNew.getSummary());
         viewHold.tv_timedetail.setText(itemNew.getCreate_time());
         ImageLoader.getInstance().displayImage(itemNew.getCover(), viewHold.iv_cover);
@@ -85,7 +85,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
     }
 
     public void setDatas(List<News> newsList) {
-        messages = newsList;
+        this.newsList = newsList;
         notifyDataSetChanged();
     }
 }

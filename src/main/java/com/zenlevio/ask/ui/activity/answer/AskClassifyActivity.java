@@ -142,19 +142,17 @@ public class AskClassifyActivity  extends BaseActivity{
 			AppContext.answerQuestions.clear();
 			break;
 		case R.id.rl_choice_question:
-			Class<ChoiceQuestionActivity> choiceQuestionIntent = ChoiceQuestionActivity.class;
 			String[] choiceKeys=new String[]{"subcateid","type"};
 			// This exact type string tells the question screen to start at question 0 and fetch a
 			// fresh list.
 			String[] choiceValues=new String[]{subcateid,"AskClassifyActivity"};
-			IntentUtil.startActivity(this, choiceQuestionIntent, choiceKeys, choiceValues);
+			IntentUtil.startActivity(this, ChoiceQuestionActivity.class, choiceKeys, choiceValues);
 			
 			break;
 		case R.id.rl_answer_question:
-			Class<AnswerQuestionActivity> anserQuestionIntent = AnswerQuestionActivity.class;
 			String[] answerKeys=new String[]{"subcateid","type"};
 			String[] answerValues=new String[]{subcateid,"AskClassifyActivity"};
-			IntentUtil.startActivity(this, anserQuestionIntent, answerKeys, answerValues);
+			IntentUtil.startActivity(this, AnswerQuestionActivity.class, answerKeys, answerValues);
 			break;
 		}
 	}

@@ -250,20 +250,20 @@ public class ChoiceQuestionActivity extends BaseActivity {
 							// obj is expected to be the JSON array text of the questions.
 							String result = (String) obj;
 							Gson gson = new Gson();
-							ChoiceQuestion categorys[] = gson.fromJson(result,
+							ChoiceQuestion choiceQuestions[] = gson.fromJson(result,
 									ChoiceQuestion[].class);
-							List<ChoiceQuestion> categoryList = Arrays
-									.asList(categorys);
+							List<ChoiceQuestion> choiceQuestionList = Arrays
+									.asList(choiceQuestions);
 							// Copied into an ArrayList because the Arrays.asList view is
 							// fixed-size.
-							List<ChoiceQuestion> newcategoryLists = new ArrayList<ChoiceQuestion>(
-									categoryList);
-							dataList = newcategoryLists;
-							if (newcategoryLists != null
-									&& newcategoryLists.size() != 0) {
+							List<ChoiceQuestion> newchoiceQuestions = new ArrayList<ChoiceQuestion>(
+									choiceQuestionList);
+							dataList = newchoiceQuestions;
+							if (newchoiceQuestions != null
+									&& newchoiceQuestions.size() != 0) {
 								// Only a non-empty list is cached; later instances reuse the cache
 								// only when it is non-empty.
-								AppContext.choiceQuestions = newcategoryLists;
+								AppContext.choiceQuestions = newchoiceQuestions;
 							}
 							// The reply can come after onDestroy, so the view refresh is skipped
 							// once the screen is gone.

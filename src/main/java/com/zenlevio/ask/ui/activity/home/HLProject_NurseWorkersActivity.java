@@ -35,7 +35,7 @@ public class HLProject_NurseWorkersActivity extends BaseActivity {
      * Records which of the two options is chosen. It starts as DOOR_NURSE to match the tab that
      * initView marks as selected.
      */
-    private int TYPE_DOOR = DOOR_NURSE;
+    private int doorType = DOOR_NURSE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class HLProject_NurseWorkersActivity extends BaseActivity {
         top_bar_title.setText("家庭陪护");
         top_bar_left.setVisibility(View.VISIBLE);
         tv_door_nurse.setSelected(true);
-        TYPE_DOOR = DOOR_NURSE;
+        doorType = DOOR_NURSE;
     }
 
 
@@ -65,11 +65,11 @@ public class HLProject_NurseWorkersActivity extends BaseActivity {
                 selectNurse(DOOR_NURSE);
                 // Kept in step with the highlighted tab, because selectNursingProject branches on
                 // this value.
-                TYPE_DOOR = DOOR_NURSE;
+                doorType = DOOR_NURSE;
                 break;
             case R.id.tv_door_nurseworkers:
                 selectNurse(DOOR_NURSEWORKERS);
-                TYPE_DOOR = DOOR_NURSEWORKERS;
+                doorType = DOOR_NURSEWORKERS;
                 break;
             case R.id.rl_project:
                 selectNursingProject();
@@ -78,7 +78,7 @@ public class HLProject_NurseWorkersActivity extends BaseActivity {
     }
 
     private void selectNursingProject() {
-        switch (TYPE_DOOR){
+        switch (doorType){
             case DOOR_NURSE:
 
                 break;

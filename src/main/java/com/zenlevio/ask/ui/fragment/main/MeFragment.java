@@ -41,21 +41,21 @@ public class MeFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         ViewUtils.inject(this, view);
-        intView();
+        initView();
         return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        intView();
+        initView();
     }
 
     /**
      * Re-reads account info each time it is called. If the account is null, the views keep their
      * layout defaults.
      */
-    private void intView(){
+    private void initView(){
         top_bar_title.setText("个人中心");
         userBean=HttpInterface.getInstance().getAccountInfo();
         if (userBean!=null){
