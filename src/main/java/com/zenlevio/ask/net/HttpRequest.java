@@ -24,7 +24,6 @@ import com.litesuits.http.response.handler.HttpResponseHandler;
 import com.zenlevio.ask.base.AppContext;
 import com.zenlevio.ask.utils.UtilsLog;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -153,21 +152,21 @@ public class HttpRequest {
 					}
 
 					@Override
-					protected void onNetException(HttpNetException e, com.litesuits.http.exception.HttpNetException.NetException type) {
+					protected void onNetException(HttpNetException e, NetException type) {
 
 						UtilsLog.e(TAG, "sendVolleyRequestString onNetException :" + e.getMessage());
 						
-						if(type == com.litesuits.http.exception.HttpNetException.NetException.NetworkError){
+						if(type == NetException.NetworkError){
 							UtilsLog.e(TAG, "sendVolleyRequestString NetworkError");
 							if (listener != null)
 								listener.onSendRequest(REQUEST_NETWORK_ERROR, ""+e.toString(), ress);
-						}else if (type == com.litesuits.http.exception.HttpNetException.NetException.UnReachable){
+						}else if (type == NetException.UnReachable){
 							
 							UtilsLog.e(TAG, "sendVolleyRequestString UnReachable");
 							
 							if (listener != null)
 								listener.onSendRequest(REQUEST_UNREACHABLE_ERROR, ""+e.toString(), ress);
-						}else if(type == com.litesuits.http.exception.HttpNetException.NetException.NetworkDisabled){
+						}else if(type == NetException.NetworkDisabled){
 							
 							UtilsLog.e(TAG, "sendVolleyRequestString NetworkDisabled");
 							
@@ -177,7 +176,7 @@ public class HttpRequest {
 					}
 
 					@Override
-					protected void onServerException(HttpServerException e,com.litesuits.http.exception.HttpServerException.ServerException cmdException,HttpStatus status) {
+					protected void onServerException(HttpServerException e,ServerException cmdException,HttpStatus status) {
 						// A server error passes its HTTP status as the code.
 						// NetException types other than the three checked above produce no
 						// callback.
@@ -209,7 +208,7 @@ public class HttpRequest {
 				try{
 					String resString = res.getString();
 					UtilsLog.e(TAG, "sendVolleyRequestString onSuccess result : " + resString);
-					JSONObject jObj=new JSONObject(res.getString());
+					JSONObject jObj=new JSONObject(resString);
 					if (!jObj.isNull(TAG_CODE)){
 						// The code field must be numeric text. org.json turns a number into its
 						// string, so {"code":0,"info":"ok","result":{"id":5}} gives code 0
@@ -388,14 +387,6 @@ public class HttpRequest {
                     @Override
                     public void onLoading(long total, long current, boolean isUploading) {
                         if(isUploading){
-                        
-                            DecimalFormat df = new DecimalFormat("##");
-                            
-                            // Percent of bytes sent, rounded to a whole number by the "##"
-                            // pattern. For example, 512 of 2048 gives 25.
-                            Double a = total > 0 ? ((double)current)/total*100 : 0;
-                            Integer b = Integer.parseInt(df.format(a));
-                            
                             UtilsLog.e(TAG, "正在上传。。。" + current + "/" +total+". url : " + url);
                         } else {
                         	UtilsLog.e(TAG, "sendVolleyImageRequestString is not Uploading");
@@ -614,7 +605,7 @@ public class HttpRequest {
 						String resString = res.getString();
 						UtilsLog.e(TAG, "sendVolleyRequestString onSuccess result : " + resString);
 						
-						JSONObject jObj=new JSONObject(res.getString());
+						JSONObject jObj=new JSONObject(resString);
 						if (!jObj.isNull(TAG_CODE)){
 							code = Integer.valueOf(jObj.getString(TAG_CODE));
 						}

@@ -57,7 +57,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         ImageLoader.getInstance().displayImage(itemNew.getCover(), viewHold.iv_cover);
         // The listener is set again on every bind, so a recycled card opens the url of the item it
         // now shows, not the one it was created for.
-        viewHold.contentVew.setOnClickListener(new View.OnClickListener() {
+        viewHold.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WebActivity.class);
@@ -71,13 +71,13 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         return new ViewHold(LayoutInflater.from(context).inflate(R.layout.item_article, parent, false));
     }
     class ViewHold extends RecyclerView.ViewHolder {
-        View contentVew;
+        View contentView;
         ImageView iv_cover;
         TextView tv_content, tv_timedetail;
 
         public ViewHold(View itemView) {
             super(itemView);
-            contentVew = itemView;
+            contentView = itemView;
             iv_cover = (ImageView) itemView.findViewById(R.id.iv_cover);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);
             tv_timedetail = (TextView) itemView.findViewById(R.id.tv_timedetail);

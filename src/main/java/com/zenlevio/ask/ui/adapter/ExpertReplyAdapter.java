@@ -69,16 +69,16 @@ public class ExpertReplyAdapter extends RecyclerView.Adapter {
             viewHold.tv_read_state.setTextColor(Color.parseColor("#555555"));
             viewHold.iv_read_state.setImageResource(R.mipmap.icon_reply_read);
         }
-            viewHold.contentVew.setOnClickListener(new View.OnClickListener() {
+            viewHold.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     List<AnalysisLst> analysisLst=itemExpertReply.getAnalysisLst();
                     // The read request is sent only when the first analysis exists and has a
                     // non-zero id. The details screen opens either way.
                     if (analysisLst!=null&&!analysisLst.isEmpty()) {
-                        AnalysisLst analysy = analysisLst.get(0);
-                        if (analysy != null && analysy.getAnalysis_id() != 0) {
-                            HttpInterface.getInstance().readExpertReply("" + HttpInterface.getInstance().getAccountInfo().getUserid(), ""+analysy.getAnalysis_id(), new OnAppRequestListener() {
+                        AnalysisLst analysis = analysisLst.get(0);
+                        if (analysis != null && analysis.getAnalysis_id() != 0) {
+                            HttpInterface.getInstance().readExpertReply("" + HttpInterface.getInstance().getAccountInfo().getUserid(), ""+analysis.getAnalysis_id(), new OnAppRequestListener() {
                                 @Override
                                 public void onAppRequest(int code, String message, Object obj) {
                                     if (code == 0) {
@@ -93,14 +93,14 @@ public class ExpertReplyAdapter extends RecyclerView.Adapter {
                     }
                     // Opens right away without waiting for the read request. Data goes through
                     // Session, not intent extras, so the lists are handed over as objects.
-                    Intent localIntent = new Intent(context, ExpertReplyDetailsActivity.class);
+                    Intent intent = new Intent(context, ExpertReplyDetailsActivity.class);
                     Session session =  Session.getSession();
                     session.put("question",itemExpertReply.getQuestion());
                     session.put("question_id",itemExpertReply.getQusetion_id()+"");
                     session.put("answer",itemExpertReply.getAnswer());
                     session.put("reply",itemExpertReply.getAnalysisLst());
                     session.put("commentLst",itemExpertReply.getCommentLst());
-                    context.startActivity(localIntent);
+                    context.startActivity(intent);
                 }
             });
     }
@@ -109,12 +109,12 @@ public class ExpertReplyAdapter extends RecyclerView.Adapter {
         return new ViewHold(LayoutInflater.from(context).inflate(R.layout.item_me_expertreply, parent, false));
     }
     class ViewHold extends RecyclerView.ViewHolder {
-        View contentVew;
+        View contentView;
         TextView tv_question,tv_reply_time,tv_comment_cnt,tv_read_state;
         ImageView iv_read_state;
         public ViewHold(View itemView) {
             super(itemView);
-            contentVew = itemView;
+            contentView = itemView;
             tv_question = (TextView) itemView.findViewById(R.id.tv_question);
             tv_reply_time = (TextView) itemView.findViewById(R.id.tv_reply_time);
             tv_comment_cnt = (TextView) itemView.findViewById(R.id.tv_comment_cnt);

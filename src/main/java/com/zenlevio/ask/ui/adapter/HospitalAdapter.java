@@ -31,7 +31,7 @@ public class HospitalAdapter extends RecyclerView.Adapter {
 
 
     class ViewHold extends RecyclerView.ViewHolder {
-        View contentVew;
+        View contentView;
         TextView tv_hospital_name;
         TextView tv_hospital_level;
         TextView tv_content;
@@ -39,7 +39,7 @@ public class HospitalAdapter extends RecyclerView.Adapter {
 
         public ViewHold(View itemView) {
             super(itemView);
-            contentVew = itemView;
+            contentView = itemView;
             iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
             tv_hospital_name = (TextView) itemView.findViewById(R.id.tv_hospital_name);
             tv_hospital_level = (TextView) itemView.findViewById(R.id.tv_hospital_level);
@@ -78,12 +78,12 @@ public class HospitalAdapter extends RecyclerView.Adapter {
         // A listener set after a row is bound reaches that row only when it is bound again. Rows
         // bound while no listener was set get no click handler.
         if (mOnItemClickLitener != null) {
-            viewHold.contentVew.setOnClickListener(new View.OnClickListener() {
+            viewHold.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Passes the position and item captured at bind time, not the row's current
                     // adapter position.
-                    mOnItemClickLitener.onItemClick(viewHold.contentVew,
+                    mOnItemClickLitener.onItemClick(viewHold.contentView,
                             itemAccompany, position);
                 }
             });

@@ -23,7 +23,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
 
     class ViewHold extends RecyclerView.ViewHolder {
-        View contentVew;
+        View contentView;
         TextView tv_title;
         TextView tv_timedetail;
         TextView tv_time;
@@ -31,7 +31,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         public ViewHold(View itemView) {
             super(itemView);
-            contentVew = itemView;
+            contentView = itemView;
             tv_time = (TextView) itemView.findViewById(R.id.tv_time);
             tv_title = (TextView) itemView.findViewById(R.id.tv_title);
             tv_content = (TextView) itemView.findViewById(R.id.tv_content);

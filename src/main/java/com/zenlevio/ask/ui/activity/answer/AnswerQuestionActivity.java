@@ -24,7 +24,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zenlevio.ask.R;
 import com.zenlevio.ask.base.AppContext;
 import com.zenlevio.ask.base.BaseActivity;
-import com.zenlevio.ask.entity.AnalysisLst;
 import com.zenlevio.ask.entity.AnswerQuestion;
 import com.zenlevio.ask.entity.CommentLst;
 import com.zenlevio.ask.net.HttpInterface;
@@ -128,7 +127,7 @@ public class AnswerQuestionActivity extends BaseActivity {
 
 			// 设置专家回复
 			if (dataList.get(position).getAnalysisLst() != null && dataList.get(position).getAnalysisLst().size() != 0) {
-				tv_reply.setText(((AnalysisLst) dataList.get(position).getAnalysisLst().get(0))
+				tv_reply.setText(dataList.get(position).getAnalysisLst().get(0)
 						.getContent());
 			} else {
 				ll_expertreply.setVisibility(View.GONE);
@@ -316,8 +315,8 @@ public class AnswerQuestionActivity extends BaseActivity {
 								Toast.makeText(AnswerQuestionActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 								UtilsLog.i(TAG, "评论成功");
 								if (answerQuestionAdapter != null) {
-									CommentLst comentItem = new CommentLst(111111, HttpInterface.getInstance().getAccountInfo().getUserid(), HttpInterface.getInstance().getAccountInfo().getName(), content, "");
-									answerQuestionAdapter.addItem(comentItem);
+									CommentLst commentItem = new CommentLst(111111, HttpInterface.getInstance().getAccountInfo().getUserid(), HttpInterface.getInstance().getAccountInfo().getName(), content, "");
+									answerQuestionAdapter.addItem(commentItem);
 								}
 								et.setText("");
 							} else {

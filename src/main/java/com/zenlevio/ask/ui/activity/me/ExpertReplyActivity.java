@@ -152,10 +152,10 @@ public class ExpertReplyActivity extends BaseActivity {
                     //根据Json的数组进行解析数据；
 
                     Gson gson = new Gson();
-                    ExpertReply[] expertReples = gson.fromJson(result, ExpertReply[].class);
+                    ExpertReply[] expertReplies = gson.fromJson(result, ExpertReply[].class);
                     // Arrays.asList returns a fixed-size view over the array. Copying it into an
                     // ArrayList gives the adapter a list that can grow.
-                    List<ExpertReply> expertReplyList = Arrays.asList(expertReples);
+                    List<ExpertReply> expertReplyList = Arrays.asList(expertReplies);
                     List<ExpertReply> newexpertReplyLists = new ArrayList<>(expertReplyList);
 
                     // Replaces the whole list rather than appending, so each pull-to-refresh

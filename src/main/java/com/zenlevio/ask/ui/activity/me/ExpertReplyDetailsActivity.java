@@ -184,8 +184,8 @@ public class ExpertReplyDetailsActivity extends BaseActivity {
                                 if (answerQuestionAdapter != null) {
                                     // The new comment is added locally instead of reloading the
                                     // list. The input is cleared only on success.
-                                    CommentLst comentItem = new CommentLst(111111, HttpInterface.getInstance().getAccountInfo().getUserid(), HttpInterface.getInstance().getAccountInfo().getName(), content, "");
-                                    answerQuestionAdapter.addItem(comentItem);
+                                    CommentLst commentItem = new CommentLst(111111, HttpInterface.getInstance().getAccountInfo().getUserid(), HttpInterface.getInstance().getAccountInfo().getName(), content, "");
+                                    answerQuestionAdapter.addItem(commentItem);
                                 }
                                 et.setText("");
 
