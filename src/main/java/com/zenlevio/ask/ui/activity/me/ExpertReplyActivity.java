@@ -22,6 +22,7 @@ import com.zenlevio.ask.listener.HidingScrollListener;
 import com.zenlevio.ask.net.HttpInterface;
 import com.zenlevio.ask.net.OnAppRequestListener;
 import com.zenlevio.ask.ui.adapter.ExpertReplyAdapter;
+import com.zenlevio.ask.utils.AppConfig;
 import com.zenlevio.ask.utils.SysUtils;
 import com.zenlevio.ask.utils.UtilsLog;
 
@@ -142,7 +143,7 @@ public class ExpertReplyActivity extends BaseActivity {
 
         // Asks for up to 10 replies for the logged-in user, passing nextid as it stands. A
         // non-zero code is ignored and nothing is shown.
-        HttpInterface.getInstance().getExpertReplys(HttpInterface.getInstance().getAccountInfo().getUserid() + "", 10, nextid, new OnAppRequestListener() {
+        HttpInterface.getInstance().getExpertReplys(HttpInterface.getInstance().getAccountInfo().getUserid() + "", AppConfig.FETCHNUM_EXPERTREPLY, nextid, new OnAppRequestListener() {
 
             @Override
             public void onAppRequest(int code, String message, Object obj) {

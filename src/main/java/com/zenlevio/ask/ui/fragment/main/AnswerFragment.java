@@ -24,6 +24,7 @@ import com.zenlevio.ask.net.HttpInterface;
 import com.zenlevio.ask.net.OnAppRequestListener;
 import com.zenlevio.ask.ui.activity.answer.AskClassifyActivity;
 import com.zenlevio.ask.ui.adapter.AskExpandableAdapter;
+import com.zenlevio.ask.utils.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,27 +136,27 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     intent.putExtra("isloadinganima", true);
                     if (itemSubcate.getSubcate_name() != null) {
                         if (itemSubcate.getSubcate_name().contains("基本技能")) {
-                            intent.putExtra("type_anima", 2);
+                            intent.putExtra("type_anima", AppConfig.TYPE_BASIC_SKILL);
                         } else if (itemSubcate.getSubcate_name().contains("搜索与营救")) {
-                            intent.putExtra("type_anima", 5);
+                            intent.putExtra("type_anima", AppConfig.TYPE_SEARCH_ANDRESCUE);
                         } else if (itemSubcate.getSubcate_name().contains("专项技能")) {
-                            intent.putExtra("type_anima", 3);
+                            intent.putExtra("type_anima", AppConfig.TYPE_SPECIAL_SKILL);
                         } else if (itemSubcate.getSubcate_name().contains("通用技能")) {
-                            intent.putExtra("type_anima", 1);
+                            intent.putExtra("type_anima", AppConfig.TYPE_GENERIC_SKILL);
                         } else if (itemSubcate.getSubcate_name().contains("灾害常识")) {
-                            intent.putExtra("type_anima", 4);
+                            intent.putExtra("type_anima", AppConfig.TYPE_DISASTER_KNOWLEDGE);
                         } else {
                             if (groupList.get(groupPosition).getCate_name() != null) {
                                 if (groupList.get(groupPosition).getCate_name().contains("基本技能")) {
-                                    intent.putExtra("type_anima", 2);
+                                    intent.putExtra("type_anima", AppConfig.TYPE_BASIC_SKILL);
                                 } else if (groupList.get(groupPosition).getCate_name().contains("搜索与营救")) {
-                                    intent.putExtra("type_anima", 5);
+                                    intent.putExtra("type_anima", AppConfig.TYPE_SEARCH_ANDRESCUE);
                                 } else if (groupList.get(groupPosition).getCate_name().contains("专项技能")) {
-                                    intent.putExtra("type_anima", 3);
+                                    intent.putExtra("type_anima", AppConfig.TYPE_SPECIAL_SKILL);
                                 } else if (groupList.get(groupPosition).getCate_name().contains("通用技能")) {
-                                    intent.putExtra("type_anima", 1);
+                                    intent.putExtra("type_anima", AppConfig.TYPE_GENERIC_SKILL);
                                 } else if (groupList.get(groupPosition).getCate_name().contains("灾害常识")) {
-                                    intent.putExtra("type_anima", 4);
+                                    intent.putExtra("type_anima", AppConfig.TYPE_DISASTER_KNOWLEDGE);
                                 }
                             }
                         }

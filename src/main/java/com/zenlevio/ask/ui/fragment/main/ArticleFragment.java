@@ -34,6 +34,7 @@ import com.zenlevio.ask.ui.widget.NetworkImageHolderView;
 import com.zenlevio.ask.ui.widget.recyclerview_headerview.HeaderAndFooterRecyclerViewAdapter;
 import com.zenlevio.ask.ui.widget.recyclerview_headerview.HeaderView_Article;
 import com.zenlevio.ask.ui.widget.recyclerview_headerview.RecyclerViewUtils;
+import com.zenlevio.ask.utils.AppConfig;
 import com.zenlevio.ask.utils.SysUtils;
 
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class ArticleFragment extends BaseFragment {
         } else {
             // Requests 10 items starting after nextid (-1 for the first page).
             isLoading = true;
-            HttpInterface.getInstance().getNewsList("" + HttpInterface.getInstance().getAccountInfo().getUserid(), nextid, 10,
+            HttpInterface.getInstance().getNewsList("" + HttpInterface.getInstance().getAccountInfo().getUserid(), nextid, AppConfig.FETCHNUM_ARTICLE,
                     new HttpRequest.OnSendRequestListenerPage() {
                         @Override
                         public void onSendRequestpage(int code, String msg, String result, int backnextid) {
