@@ -43,7 +43,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Jobs 1 to 6: the start, login, register, profile, avatar and password. */
+/** The start, login, register, profile, avatar and password. */
 public class AccountTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 to 15: the me tab, expert replies and a reply's details. */
+/** The me tab, expert replies and a reply's details. */
 public class MeTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.zenlevio.ask.ui.activity.article.WebActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 and 8: the news tab and a news card's page. */
+/** The news tab and a news card's page. */
 public class NewsTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 to 19: the nursing booking screens, opened by the host through their manifest entries. */
+/** The nursing booking screens, opened by the host through their manifest entries. */
 public class NursingTest extends AppTestBase {
 
     private static boolean selected(Activity activity, int id) {

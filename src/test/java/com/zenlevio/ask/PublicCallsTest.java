@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** Jobs 20 to 22: the public calls the code offers, and the rules under them. */
+/** The public calls the code offers, and the rules under them. */
 public class PublicCallsTest extends AppTestBase {
     private static final String NEWS = "https://www.medask.example:8080/main/GetNewsList";
 

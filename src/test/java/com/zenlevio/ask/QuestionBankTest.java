@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 9 to 12: the question-bank tab, a category's page, choice and essay questions. */
+/** The question-bank tab, a category's page, choice and essay questions. */
 public class QuestionBankTest extends AppTestBase {
 
     private static Intent questions(Class<?> screen, String subcateid) {
