@@ -91,7 +91,7 @@ public class HttpRequest {
 		final long start1 = System.currentTimeMillis();
 
 		// 获取异步网络处理类对象
-		HttpAsyncExecutor asyncExcutor = HttpAsyncExecutor.newInstance(liteclient);
+		HttpAsyncExecutor asyncExecutor = HttpAsyncExecutor.newInstance(liteclient);
 
 		// Builds a GET or POST from map and parses the JSON reply into code, info and result. The
 		// map must not be null, since entrySet is read without a check. An empty map sends no
@@ -132,7 +132,7 @@ public class HttpRequest {
 			req.setHttpBody(new UrlEncodedFormBody(pList));
 		}
 
-		asyncExcutor.execute(req, new HttpResponseHandler() {
+		asyncExecutor.execute(req, new HttpResponseHandler() {
 
 			// 请求失败的回调
 			protected void onFailure(final Response res, HttpException e) {
@@ -252,7 +252,7 @@ public class HttpRequest {
 		final long start1 = System.currentTimeMillis();
 
 		// 获取异步网络处理类对象
-		HttpAsyncExecutor asyncExcutor = HttpAsyncExecutor.newInstance(liteclient);
+		HttpAsyncExecutor asyncExecutor = HttpAsyncExecutor.newInstance(liteclient);
 
 		// Same request building and failure mapping as requestHttpNormal, but the success path
 		// hands back the whole body.
@@ -291,7 +291,7 @@ public class HttpRequest {
 			req.setHttpBody(new UrlEncodedFormBody(pList));
 		}
 
-		asyncExcutor.execute(req, new HttpResponseHandler() {
+		asyncExecutor.execute(req, new HttpResponseHandler() {
 
 			// 请求失败的回调
 			protected void onFailure(final Response res, HttpException e) {
@@ -492,7 +492,7 @@ public class HttpRequest {
 			final long start1 = System.currentTimeMillis();
 
 			// 获取异步网络处理类对象
-			HttpAsyncExecutor asyncExcutor = HttpAsyncExecutor.newInstance(liteclient);
+			HttpAsyncExecutor asyncExecutor = HttpAsyncExecutor.newInstance(liteclient);
 
 			// Same as requestHttpNormal, plus nextid for paging. Every failure callback passes
 			// nextId -1.
@@ -531,7 +531,7 @@ public class HttpRequest {
 				req.setHttpBody(new UrlEncodedFormBody(pList));
 			}
 
-			asyncExcutor.execute(req, new HttpResponseHandler() {
+			asyncExecutor.execute(req, new HttpResponseHandler() {
 
 				// 请求失败的回调
 				protected void onFailure(final Response res, HttpException e) {
